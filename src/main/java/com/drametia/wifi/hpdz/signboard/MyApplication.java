@@ -53,7 +53,7 @@ public class MyApplication extends LitePalApplication {
         LitePal.initialize(getApplicationContext());
         // The context must be set before getSharedString reads the saved account.
         SystemUtil.setContext(getApplicationContext());
-        CloudHttpNet.init("http://config-server.example/");
+        CloudHttpNet.init(System.getProperty("signboard.cloud.url", "http://config-server.example/"));
         APPDidUtil.init(getApplicationContext(), "SignBoard", "YOUR_APP_ID", "YOUR_CHANNEL_ID");
 
         if (configBeans != null) {

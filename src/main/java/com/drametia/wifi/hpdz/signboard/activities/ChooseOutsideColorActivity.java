@@ -140,7 +140,7 @@ public class ChooseOutsideColorActivity extends BaseActivity {
         int[] insideColors = listToIntArray(MyApplication.listCheckFont);
         int[] outsideColors = listToIntArray(MyApplication.listCheckOut);
 
-        Logger.e("insideColors--" + printIntArray(insideColors) + "--outsideColors--" + printIntArray(outsideColors));
+        Logger.e("insideColors--" + CommandUtils.printIntArray(insideColors) + "--outsideColors--" + CommandUtils.printIntArray(outsideColors));
 
         // Mode 1 hands the command to the TCP path through the EventBus tag; any other mode
         // publishes it over MQTT to the saved device id.

@@ -84,8 +84,8 @@ public class Constant {
             "#00ffff",};
 
     //和固件进行TCP通信的变量
-    public static final String TCP_URL = "192.168.4.1";//TCP通信服务器IP地址
-    public static final int TCP_PORT = 8080;//TCP通信服务器端口号
+    public static final String TCP_URL = System.getProperty("signboard.sign.host", "192.168.4.1");//TCP通信服务器IP地址
+    public static final int TCP_PORT = Integer.getInteger("signboard.sign.port", 8080);//TCP通信服务器端口号
 
     //连接模组热点的账号密码
     public static final String AP_WIFI_SSID = "wifinewsign";

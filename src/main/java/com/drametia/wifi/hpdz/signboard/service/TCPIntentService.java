@@ -8,6 +8,7 @@ import android.util.Log;
 import com.drametia.wifi.hpdz.signboard.bean.jsonbean.GetDidBean;
 import com.drametia.wifi.hpdz.signboard.bean.jsonbean.UploadBean;
 import com.drametia.wifi.hpdz.signboard.constant.CommandConstant;
+import com.drametia.wifi.hpdz.signboard.constant.Constant;
 import com.drametia.wifi.hpdz.signboard.utils.SystemUtil;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -80,7 +81,7 @@ public class TCPIntentService extends IntentService {
                         try {
                             // Uses the same host and port as the first connection made in
                             // onHandleIntent.
-                            socketTCP.connect(new InetSocketAddress("192.168.4.1", 8080));
+                            socketTCP.connect(new InetSocketAddress(Constant.TCP_URL, Constant.TCP_PORT));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -134,7 +135,7 @@ public class TCPIntentService extends IntentService {
             if (intent != null) {
                 // The constructor connects and blocks. A refused or failed connection throws
                 // IOException, which ends this run through the catch below.
-                socketTCP = new Socket("192.168.4.1", 8080);
+                socketTCP = new Socket(Constant.TCP_URL, Constant.TCP_PORT);
                 Logger.e("socket状态--" + socketTCP.isConnected());
                 //启动定时器，每3秒监听一次socket连接状态
                 connectSocketTimer.start();

@@ -1,0 +1,114 @@
+package com.drametia.wifi.hpdz.signboard;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the stand-ins (cloud, MQTT broker, signs) run on loopback in a process of their
+ * own (standin.StandIns), started once per test JVM; the settings point the app at them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        if (System.getProperty("signboard.cloud.url") != null) {
+            return;
+        }
+        String java = System.getProperty("java.home") + "/bin/java";
+        final Process process = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "standin.StandIns")
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        String line;
+        while ((line = reader.readLine()) != null && !line.startsWith("-D")) {
+            System.out.println("[stand-ins] " + line);
+        }
+        if (line == null) {
+            throw new IllegalStateException("stand-ins did not start");
+        }
+        for (String setting : line.split(" ")) {
+            String[] kv = setting.substring(2).split("=", 2);
+            System.setProperty(kv[0], kv[1]);
+        }
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            @Override
+            public void run() {
+                process.destroy();
+            }
+        });
+    }
+
+    /** Runs the main looper and waits (at most 20 s) until the condition holds. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("timed out");
+    }
+
+    /** Opens the next activity that the given one started, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + expected.getSimpleName() + " but got " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Sends one action to the cloud stand-in, as another phone would. */
+    protected static String cloud(String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("signboard.cloud.url")).openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        OutputStream out = c.getOutputStream();
+        out.write(json.getBytes("UTF-8"));
+        out.close();
+        Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return s.hasNext() ? s.next() : "";
+    }
+
+    /** The visible texts of a screen, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
