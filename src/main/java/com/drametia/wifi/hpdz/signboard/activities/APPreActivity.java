@@ -98,12 +98,12 @@ public class APPreActivity extends BaseActivity {
     protected void init() {
         setSupportActionBar(tbHead);
         builder = new AlertDialog.Builder(this);
-        // Both dialogs must exist before alertDialog2.show() and before etDeviceId is used below.
+        // Both dialogs must exist before alertDialog1.show() and before etDeviceId is used below.
         // etDeviceId is assigned only inside createDialog2.
         createDialog1();
         createDialog2();
         mWifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
-        alertDialog2.show();
+        alertDialog1.show();
         // getSSID() wraps a UTF-8 network name in double quotes, so the quoted form is compared.
         // If the phone is already on the device network, the TCP service starts at once.
         if (mWifiManager.getConnectionInfo().getSSID().equals("\"wifinewsign\"")) {

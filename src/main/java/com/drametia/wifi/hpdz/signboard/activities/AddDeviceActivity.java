@@ -129,10 +129,10 @@ public class AddDeviceActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_next_add:
-                showLoadingDialog("");
                 // Both values must be non-empty. setBtnSendStatus, by contrast, accepts an empty
                 // password.
                 if (mWifiSSID != null && mWifiSSID.length() > 0 && mWifiPwd != null && mWifiPwd.length() > 0) {
+                    showLoadingDialog("");
                     startConfig();
                 } else {
                     showErrToast("Wifi's information can't be empty");

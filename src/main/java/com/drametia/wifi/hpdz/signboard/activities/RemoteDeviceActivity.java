@@ -241,18 +241,14 @@ public class RemoteDeviceActivity extends BaseActivity {
         clearAllList();
         //取出内屏颜色列表，注意0为关闭，1-8分别对应0-7的颜色
         for (int i = 11; i < 19; i++) {
-            //将0存起来为关闭拿下
-            if (uploadBean.getParams().getCommand().get(i) == 0)
-                insideColors.add(0);
-            else
+            // 0 is an empty slot, not a colour: it is left out of the picks
+            if (uploadBean.getParams().getCommand().get(i) != 0)
                 insideColors.add(uploadBean.getParams().getCommand().get(i)-1);
         }
         //取出外屏颜色列表
         for (int i = 19; i < 27; i++) {
-            //将0存起来为关闭拿下
-            if (uploadBean.getParams().getCommand().get(i) == 0)
-                outsideColors.add(0);
-            else
+            // 0 is an empty slot, not a colour: it is left out of the picks
+            if (uploadBean.getParams().getCommand().get(i) != 0)
                 outsideColors.add(uploadBean.getParams().getCommand().get(i)-1);
         }
         MyApplication.listCheckFont.clear();
