@@ -16,6 +16,16 @@ import java.util.Properties;
  */
 public class StandIns {
     public static void main(String[] args) throws Exception {
+        try {
+            run();
+        } catch (Throwable e) {
+            // the broker's threads would keep the process alive: end it, so the test JVM sees the failure
+            e.printStackTrace();
+            System.exit(1);
+        }
+    }
+
+    private static void run() throws Exception {
         CloudServer cloud = new CloudServer();
         String cloudUrl = cloud.start(0);
         int mqttPort = freePort();

@@ -250,22 +250,16 @@ public class APDeviceActivity extends BaseActivity {
         clearAllList();
         //拼接内部发光获取0-7的数据
         for (int i = 11; i < 19; i++) {//内部发光与色卡关系对比
-            // A 0 stays 0 and any other value n becomes n-1. So bytes 0 and 1 both give color 0,
-            // and byte 5 gives 4.
-            if ((int) uploadBean.getParams().getCommand().get(i) == 0x00) {
-                //对应关系为-1的改作0
-                insideColors.add(0);
-            } else {
+            // 0 is an empty slot, not a colour: it is left out of the picks. Any other value n
+            // becomes n-1, so byte 5 gives 4.
+            if ((int) uploadBean.getParams().getCommand().get(i) != 0x00) {
                 insideColors.add((int) uploadBean.getParams().getCommand().get(i) - 1);
             }
         }
 
         //拼接外部发光获取8-15的数据
         for (int i = 19; i < 27; i++) {//外部发光与色卡关系对比
-            if ((int) uploadBean.getParams().getCommand().get(i) == 0x00) {
-                //对应关系为-1的改作0
-                outsideColors.add(0);
-            } else {
+            if ((int) uploadBean.getParams().getCommand().get(i) != 0x00) {
                 outsideColors.add((int) uploadBean.getParams().getCommand().get(i) - 1);
             }
         }
