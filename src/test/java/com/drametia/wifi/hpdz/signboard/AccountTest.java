@@ -174,6 +174,8 @@ public class AccountTest extends StandInTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return tiles(main).equals(Arrays.asList("no")); }
         });
+        // the phone is bound to the account, so the account's signs answer it
+        assertEquals(-2, call("add_app", "zzsino", zz, "appdid", APPDidUtil.getAppDid()).get("error").getAsInt());
     }
 
     // 3. the device grid

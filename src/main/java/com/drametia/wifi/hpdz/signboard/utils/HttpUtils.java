@@ -219,6 +219,7 @@ public class HttpUtils {
                         MyApplication.mBitmap = BitMapTools.convertBytesToBitmap(BitMapTools.hexStringToBytes(loginOtherBean.getParams().get(0).getPhoto()));
                     }
                     getDid(loginOtherBean.getParams().get(0).getZzsino());
+                    addApp(loginOtherBean.getParams().get(0).getZzsino(), APPDidUtil.getAppDid());
                     MyApplication.localDeviceList.clear();
                 }
                 EventBus.getDefault().post(resultCode, "login other return");
