@@ -2,7 +2,10 @@ package com.drametia.wifi.hpdz.signboard;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,12 +14,16 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -93,6 +100,20 @@ public abstract class StandInTest {
         out.close();
         Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
         return s.hasNext() ? s.next() : "";
+    }
+
+    /** Opens the launcher screen, plays the welcome video as the phone would, and returns that screen. */
+    protected static <T extends Activity> T playWelcome(Class<T> launcher) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse("android.resource://com.drametia.wifi.hpdz.signboard/2131165185")),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        T welcome = Robolectric.buildActivity(launcher).setup().get();
+        SurfaceView surface = (SurfaceView) welcome.findViewById(R.id.sv_welcome);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return welcome;
     }
 
     /** The visible texts of a screen, in layout order. */
