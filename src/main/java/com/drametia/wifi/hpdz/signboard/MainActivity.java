@@ -208,12 +208,13 @@ public class MainActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     // getSSID reports the name in double quotes, hence the quoted literal. Being
-                    // on "wifinewsign" counts as local mode, so remote mode disconnects from it.
+                    // on "wifinewsign" counts as local mode, so remote mode disables that network
+                    // and disconnects, and the phone does not join it again.
                     if (mWifiManager.getConnectionInfo().getSSID().equals("\"wifinewsign\"")) {
                         Logger.e("断开当前Wifi");
 
                         localNetId = mWifiManager.getConnectionInfo().getNetworkId();
-                        mWifiManager.enableNetwork(localNetId, false);
+                        mWifiManager.disableNetwork(localNetId);
                         mWifiManager.disconnect();
                     }
                     cbMainLocal.setChecked(false);

@@ -85,11 +85,8 @@ public class AddDeviceActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Clearing the field leaves mWifiPwd at its last non-empty value. Only the stored
-                // copy becomes empty.
-                if (s.length() > 0) {
-                    mWifiPwd = s.toString();
-                }
+                // mWifiPwd follows the field, so clearing it leaves an empty password.
+                mWifiPwd = s.toString();
             }
 
             @Override
@@ -162,8 +159,11 @@ public class AddDeviceActivity extends BaseActivity {
             layoutAddDeviceWifiPwd.setVisibility(View.VISIBLE);
             btnNextAdd.setEnabled(true);
         }
+        // A network with no saved password gets an empty field, not the last network's text.
         if (mWifiPwd != null) {
             etWifiPwdAdd.setText(mWifiPwd);
+        } else {
+            etWifiPwdAdd.setText("");
         }
         Selection.setSelection(etWifiPwdAdd.getText(), etWifiPwdAdd.getText().length());
     }
@@ -309,6 +309,10 @@ public class AddDeviceActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A running Esptouch task stops broadcasting when the screen goes
+        if (mEsptouchTask != null) {
+            mEsptouchTask.interrupt();
+        }
         EventBus.getDefault().unregister(this);
     }
 }

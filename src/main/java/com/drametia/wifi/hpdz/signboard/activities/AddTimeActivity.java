@@ -175,7 +175,14 @@ public class AddTimeActivity extends BaseActivity {
             mEditTimePosition = intent.getIntExtra("choose device position", -1);
 
             if (mTag > 0) {
-                editBean = MyApplication.addTimeList.get(mEditTimePosition);
+                // The edits go to a copy, so the stored entry changes only when the device
+                // confirms in getDeviceReceive.
+                AddTimeBean storedBean = MyApplication.addTimeList.get(mEditTimePosition);
+                editBean = new AddTimeBean();
+                editBean.setDayTag(storedBean.getDayTag());
+                editBean.setHour(storedBean.getHour());
+                editBean.setMinute(storedBean.getMinute());
+                editBean.setMode(storedBean.getMode());
                 editDayTag = editBean.getDayTag();
                 editHour = editBean.getHour();
                 editMinute = editBean.getMinute();

@@ -168,10 +168,13 @@ public class BusinessHoursControlActivity extends BaseActivity {
         mCommandList = new ArrayList<>();
         startList = new ArrayList<>();
         endList = new ArrayList<>();
-        // mData is a separate list holding the same bean objects, so discarding edits would need
-        // new beans, not just a new list.
+        // mData holds copies of the beans, so edits reach MyApplication.businessTimeList only
+        // when the device confirms a save.
         mData = new ArrayList<>();
-        mData.addAll(MyApplication.businessTimeList);
+        for (BusinessTimeBean bean : MyApplication.businessTimeList) {
+            mData.add(new BusinessTimeBean(bean.getStartTimeHour(), bean.getStartTimeMinute(),
+                    bean.getEndTimeHour(), bean.getEndTimeMinute()));
+        }
         // The TextView lists must be filled before initTimeView indexes them.
         addTextViewToList();
         initTimeView();
@@ -367,6 +370,13 @@ public class BusinessHoursControlActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_time_set_save:
+                // A day with a start time needs an end time, which a closed or 24-hour day lacks
+                for (BusinessTimeBean bean : mData) {
+                    if (bean.getStartTimeHour() > 1 && bean.getEndTimeHour() < 2) {
+                        showInfoToast("Invalid Format");
+                        return;
+                    }
+                }
                 //保存设置
                 showLoadingDialog("");
                 sendBusinessTimeOrder();
@@ -531,9 +541,8 @@ public class BusinessHoursControlActivity extends BaseActivity {
     private void showPopWindow(final int position) {
         Logger.e("点击的position---" + position);
         if (position < 7) {
-            // temBean is the bean held in mData. Because addAll copies references, it is also the
-            // bean held in MyApplication.businessTimeList, so these setters change both lists
-            // before the device replies.
+            // temBean is the bean held in mData, a copy of the one in
+            // MyApplication.businessTimeList, so these setters change only mData.
             temBean = mData.get(position);
         } else {
             temBean = mData.get(position - 7);

@@ -152,6 +152,7 @@ public class OpenSignControlActivity extends BaseActivity {
                 // Unknown values count as off and fall back to mode 1.
                 default:
                     isOnOrOff = false;
+                    setOffState();
                     switchCommand = 1;
                     break;
             }

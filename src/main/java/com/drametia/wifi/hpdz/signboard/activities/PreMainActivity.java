@@ -147,17 +147,14 @@ public class PreMainActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Empty text is ignored, so clearing the field leaves mWifiPwd holding the last
-                // non-empty text.
-                if (charSequence.length()>0) {
-                    mWifiPwd = charSequence.toString();
-                }
+                // mWifiPwd follows the field, so clearing it leaves an empty password.
+                mWifiPwd = charSequence.toString();
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
                 // The key is "wifi password" plus the SSID. With no SSID nothing is stored. The
-                // saved text may be empty, unlike mWifiPwd.
+                // saved text may be empty, like mWifiPwd.
                 if (mWifiSSID != null) {
                     // Remember the password per SSID
                     SystemUtil.setSharedString("wifi password"+mWifiSSID,editable.toString());
@@ -228,8 +225,11 @@ public class PreMainActivity extends BaseActivity {
 
         // setText fires the TextWatcher, which writes the same value back to preferences and
         // refreshes the button.
+        // A network with no saved password gets an empty field, not the last network's text.
         if (mWifiPwd != null) {
             etWifiPwd.setText(mWifiPwd);
+        } else {
+            etWifiPwd.setText("");
         }
         Selection.setSelection(etWifiPwd.getText(), etWifiPwd.getText().length());
 
@@ -429,6 +429,10 @@ public class PreMainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A running Esptouch task stops broadcasting when the screen goes
+        if (mEsptouchTask != null) {
+            mEsptouchTask.interrupt();
+        }
         // Without unregister, the bus keeps the finished activity and keeps delivering events to
         // it.
         EventBus.getDefault().unregister(this);

@@ -171,9 +171,9 @@ public class PwdSetActivity extends BaseActivity {
         if (key != null) {
             Logger.e("设置密码~~");
             closeLoadingDialog();
-            // Stores the value from the event, not the typed text, under "user password" plus the
-            // account.
-            SystemUtil.setSharedString("user password"+mAccount,key);
+            // Stores the digest of the value from the event, not the typed text, under "user
+            // password" plus the account.
+            SystemUtil.setSharedSecret("user password"+mAccount,key);
             finish();
         }
 

@@ -35,7 +35,7 @@ public class VideoWelcomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_welcome);
         Logger.e("\u8fdb\u5165\u5f15\u5bfc\u9875~~~");
 
-        mVideoUri = Uri.parse("android.resource://" + getPackageName() + "/2131165185");
+        mVideoUri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.welcome);
         mSurfaceView = (SurfaceView) findViewById(R.id.sv_welcome);
 
         // Nothing plays yet. initView only registers the surface callback that starts playback.
@@ -114,6 +114,11 @@ public class VideoWelcomeActivity extends AppCompatActivity {
             });
 
         } catch (Exception e) {
+            // A video that can't be played is skipped: the app goes on as after playback
+            e.printStackTrace();
+            startActivity(new Intent(this, MyApplication.account != null && MyApplication.account.length() > 0
+                    ? MainActivity.class : PreMainActivity.class));
+            finish();
         }
     }
 

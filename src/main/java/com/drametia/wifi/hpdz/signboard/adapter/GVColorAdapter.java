@@ -106,6 +106,8 @@ public class GVColorAdapter extends BaseAdapter{
                     }
                     mColorSelected.add(position);
                 }
+                // Redraws the grid, so the check marks follow the selection
+                notifyDataSetChanged();
             }
         });
 

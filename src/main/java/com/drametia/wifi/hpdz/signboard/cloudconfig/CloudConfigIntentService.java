@@ -48,6 +48,14 @@ public class CloudConfigIntentService extends IntentService {
         if (intent != null) {
             String ssid = intent.getStringExtra(ConfigConstant.WIFI_SSID);
             String pwd = intent.getStringExtra(ConfigConstant.WIFI_PWD);
+            // A TimerTask runs only once, so each intent schedules a new 60 s limit.
+            timerTask.cancel();
+            timerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    isSearch = false;
+                }
+            };
             mTimer.schedule(timerTask, 60 * 1000);
             String myCheck = getMyCheckParams(ssid, pwd);
             Log.e(TAG, "myCheck length----" + myCheck.length());

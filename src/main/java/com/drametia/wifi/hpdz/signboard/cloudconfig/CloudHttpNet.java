@@ -68,7 +68,7 @@ public class CloudHttpNet {
                     Response response = okHttpClient.newCall(request).execute();
                     if (response.isSuccessful()) {
                         String string = response.body().string();
-                        Log.i(TAG, string);
+                        Log.i(TAG, "answer of " + string.length() + " chars");
                         if (string.length() > 5) {
                             int index = 0;
                             // 去掉返回内容中"{"之前的字符
@@ -78,7 +78,7 @@ public class CloudHttpNet {
                                 }
                                 string = string.substring(index + 1,
                                         string.length());
-                                Log.d(TAG, string);
+                                Log.d(TAG, "skipped a char before the answer");
                             }
                             final String strResult = string;
                             handler.post(new Runnable() {
@@ -96,6 +96,15 @@ public class CloudHttpNet {
                                 }
                             });
                         }
+                    } else {
+                        // A non-success status is a failure too; its body is closed unread.
+                        response.body().close();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                netCallback.fail("网络访问失败");
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -2,8 +2,8 @@ package com.drametia.wifi.hpdz.signboard.constant;
 
 public class MQTTConstant {
     public static final String HOST = System.getProperty("signboard.mqtt.host", "tcp://signboard-cloud.example:61613");//连接地址
-    public static final String USER_NAME = "admin";//固定
-    public static final String PASSWORD = "MQTT_PASSWORD_PLACEHOLDER";//固定
+    public static final String USER_NAME = System.getProperty("signboard.mqtt.user", "admin");//固定
+    public static final String PASSWORD = System.getProperty("signboard.mqtt.password", "MQTT_PASSWORD_PLACEHOLDER");//固定
     public static final String APP_HEART = "appheart";//APP心跳对应的command
     public static final String DID_HEART = "didheart";//模组心跳对应的command
     public static final String CLIENT_TOPIC = "wifinewsign";//固定

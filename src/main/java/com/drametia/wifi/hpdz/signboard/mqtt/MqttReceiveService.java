@@ -225,7 +225,7 @@ public class MqttReceiveService extends Service {
             if (result.contains("upload")) {
                 //收到的是MQTT服务器返回的数据
                 UploadBean uploadBean = mGson.fromJson(result, UploadBean.class);
-                if (uploadBean.getParams().getCommand().size() > 0) {
+                if (uploadBean.getParams().getCommand().size() > 8) {
                     //模组数据解析
                     List<Integer> commandList = uploadBean.getParams().getCommand();
                     if (commandList.get(8) == 0x3C) {

@@ -36,7 +36,7 @@ public class ConnectWifiIntentService extends IntentService {
      * Static so that the static setTrue can end the loop in onHandleIntent from outside the
      * service instance.
      */
-    private static boolean isConnectSuccess;
+    private static volatile boolean isConnectSuccess;
     private int netId;
     private String connectSSID;
 
@@ -70,8 +70,7 @@ public class ConnectWifiIntentService extends IntentService {
             mWifiUtils.startScanWifi();
             mScanWifiList.clear();
             mScanWifiList = mWifiUtils.getScanResults();
-            // Read once at the top of each pass. The checks after connectWifi compare against this
-            // same value.
+            // Read at the top of each pass, and again after connectWifi for the checks that follow.
             connectSSID = mWifiManger.getConnectionInfo().getSSID();
             Log.e(TAG, "当前连接的wifi" + connectSSID);
 
@@ -104,6 +103,7 @@ public class ConnectWifiIntentService extends IntentService {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    connectSSID = mWifiManger.getConnectionInfo().getSSID();
                     if (connectSSID.equals("\"" + AP_WIFI_SSID + "\"")) {
                         isConnectSuccess = true;
                         Log.e(TAG, "连接成功1");
@@ -121,6 +121,7 @@ public class ConnectWifiIntentService extends IntentService {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    connectSSID = mWifiManger.getConnectionInfo().getSSID();
                     if (connectSSID.equals("\"" + AP_WIFI_SSID + "\"")) {
                         isConnectSuccess = true;
                         Log.e(TAG, "连接成功2");

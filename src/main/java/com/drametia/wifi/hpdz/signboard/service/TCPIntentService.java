@@ -11,10 +11,12 @@ import com.drametia.wifi.hpdz.signboard.constant.CommandConstant;
 import com.drametia.wifi.hpdz.signboard.constant.Constant;
 import com.drametia.wifi.hpdz.signboard.utils.SystemUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonStreamParser;
 import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -42,7 +44,7 @@ public class TCPIntentService extends IntentService {
      * a blocking read returns, so stopping takes effect once the next data arrives or the socket
      * fails.
      */
-    private static boolean mIsTcpOnLine;
+    private static volatile boolean mIsTcpOnLine;
     /**
      * Ensures that "socket connect" is posted at most once across the two checks in
      * onHandleIntent.
@@ -50,8 +52,8 @@ public class TCPIntentService extends IntentService {
     private boolean mIsSendTcpConnectionInfo;
 
     /**
-     * writeRun reads mSendMsg when it runs, not when it is queued. A message queued earlier can
-     * therefore be sent with the text of a later one.
+     * writeRun writes mSendMsg. Each send sets it and runs writeRun in one task on the single pool
+     * thread, so messages go out one at a time, in order.
      */
     ExecutorService fixedThreadPool;
     private String mSendMsg;
@@ -64,8 +66,8 @@ public class TCPIntentService extends IntentService {
     public void onCreate() {
         super.onCreate();
         mGson = new Gson();
-        //固定3个线程的线程池，用于写入数据
-        fixedThreadPool = Executors.newFixedThreadPool(3);
+        //单线程的线程池，按顺序写入数据
+        fixedThreadPool = Executors.newSingleThreadExecutor();
 
         if (connectSocketTimer == null) { //判断对象是否为空
             // 15000 ms total at a 3000 ms interval gives about five ticks. Reconnect attempts
@@ -141,7 +143,7 @@ public class TCPIntentService extends IntentService {
                 connectSocketTimer.start();
                 //获取socket 输出流 用于写入数据
                 outputStream = socketTCP.getOutputStream();
-                byte[] buffer = new byte[4096];
+                JsonStreamParser parser = new JsonStreamParser(new InputStreamReader(socketTCP.getInputStream()));
 
                 // Checks the socket twice, 500 ms apart. Whichever check sees it connected first
                 // posts the event.
@@ -159,13 +161,11 @@ public class TCPIntentService extends IntentService {
 
                 //开始阻塞读取
                 while (mIsTcpOnLine) {
-                    InputStream inputStream = socketTCP.getInputStream();
-                    // Blocks until data arrives. Each read is handled as one whole message, and
-                    // only a positive length is parsed. The bytes are decoded with the platform
-                    // default charset.
-                    int len = inputStream.read(buffer);
-                    if (len > 0) {
-                        String msg = new String(buffer, 0, len);
+                    // Blocks until one whole JSON message has arrived, however the reads split or
+                    // join the messages. The bytes are decoded with the platform default charset.
+                    // hasNext is false once the device closes the connection, which ends the loop.
+                    if (parser.hasNext()) {
+                        String msg = parser.next().toString();
                         Log.e(TAG, "接收到的数据---" + msg);
                         //socket连接成功后 发送的第一个问题，返回了得到did
                         if (msg.contains("getdid")) {
@@ -223,10 +223,12 @@ public class TCPIntentService extends IntentService {
                                 }
                             }
                         }
+                    } else {
+                        break;
                     }
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             //连接或读写失败时结束本次服务
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -234,22 +236,27 @@ public class TCPIntentService extends IntentService {
     }
 
     /**
-     * Runs on the main thread. The write is handed to the pool because Android rejects socket I/O
-     * on the main thread. A second event arriving before the queued write runs replaces mSendMsg.
+     * Runs on the main thread. The pause and the write are handed to the pool because Android
+     * rejects socket I/O on the main thread and a pause there would freeze the screens.
      */
     @Subscriber(mode = ThreadMode.MAIN,tag = "TCP send message")
-    private void sendOrder(String msg) throws IOException {
+    private void sendOrder(final String msg) throws IOException {
         Logger.e("收到TCP发送指令事件"+msg);
-        mSendMsg = null;
-        mSendMsg = msg;
+        fixedThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                mSendMsg = null;
+                mSendMsg = msg;
 
-        try {
-            Logger.e("睡眠500ms");
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        fixedThreadPool.execute(writeRun);
+                try {
+                    Logger.e("睡眠500ms");
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                writeRun.run();
+            }
+        });
 
     }
 

@@ -119,7 +119,7 @@ public class HttpUtils {
         CloudHttpNet.commit("login", params, new NetCallback() {
             @Override
             public void success(String strResult) {
-                Log.e(TAG, "login success---- " + strResult);
+                Log.e(TAG, "login success----");
                 LoginBean loginBean = mGson.fromJson(strResult, LoginBean.class);
                 resultCode = loginBean.getError();
                 if (resultCode == 0) {
@@ -127,7 +127,7 @@ public class HttpUtils {
                     EventBus.getDefault().post(0, "login success");
                     SystemUtil.setSharedString("user nickname" + zzsino, loginBean.getParams().get(0).getNickname());
                     SystemUtil.setSharedString("user email" + zzsino, loginBean.getParams().get(0).getEmail());
-                    SystemUtil.setSharedString("user password" + zzsino, loginBean.getParams().get(0).getPassword());
+                    SystemUtil.setSharedSecret("user password" + zzsino, loginBean.getParams().get(0).getPassword());
                     if (loginBean.getParams().get(0).getPhoto() != null && loginBean.getParams().get(0).getPhoto().length() > 20) {
                         Logger.e("login图片--" + loginBean.getParams().get(0).getPhoto());
                         MyApplication.mBitmap = BitMapTools.convertBytesToBitmap(BitMapTools.hexStringToBytes(loginBean.getParams().get(0).getPhoto()));
@@ -206,13 +206,13 @@ public class HttpUtils {
         CloudHttpNet.commit("login_other", params, new NetCallback() {
             @Override
             public void success(String strResult) {
-                Log.e(TAG, "loginOther success---- " + strResult);
+                Log.e(TAG, "loginOther success----");
                 LoginOtherBean loginOtherBean = mGson.fromJson(strResult, LoginOtherBean.class);
                 resultCode = loginOtherBean.getError();
                 if (resultCode == 0) {
                     SystemUtil.setSharedString("account zzsino", loginOtherBean.getParams().get(0).getZzsino());
                     SystemUtil.setSharedString("user nickname" + loginOtherBean.getParams().get(0).getZzsino(), loginOtherBean.getParams().get(0).getNickname());
-                    SystemUtil.setSharedString("user password" + loginOtherBean.getParams().get(0).getZzsino(), loginOtherBean.getParams().get(0).getPassword());
+                    SystemUtil.setSharedSecret("user password" + loginOtherBean.getParams().get(0).getZzsino(), loginOtherBean.getParams().get(0).getPassword());
                     SystemUtil.setSharedString("user email" + loginOtherBean.getParams().get(0).getZzsino(), loginOtherBean.getParams().get(0).getEmail());
                     if (loginOtherBean.getParams().get(0).getPhoto() != null && loginOtherBean.getParams().get(0).getPhoto().length() > 20) {
                         Logger.e("loginOther图片--" + loginOtherBean.getParams().get(0).getPhoto());

@@ -3,6 +3,8 @@ package com.drametia.wifi.hpdz.signboard.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.security.MessageDigest;
+
 /**
  * The app's settings, kept in one SharedPreferences file. setContext must be called first
  * (MyApplication does it).
@@ -33,6 +35,26 @@ public class SystemUtil {
      */
     public static void setSharedString(String key, String value) {
         getSp().edit().putString(key, value).apply();
+    }
+
+    /**
+     * Stores a secret such as the account password as its SHA-256 digest in hex, never as plain
+     * text. An empty or null secret is stored as it is, so readers can still tell whether one is
+     * set.
+     */
+    public static void setSharedSecret(String key, String secret) {
+        if (secret != null && secret.length() > 0) {
+            try {
+                StringBuilder hex = new StringBuilder();
+                for (byte b : MessageDigest.getInstance("SHA-256").digest(secret.getBytes("UTF-8"))) {
+                    hex.append(String.format("%02x", b));
+                }
+                secret = hex.toString();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        setSharedString(key, secret);
     }
 
     public static int getSharedInt(String key, int defValue) {
