@@ -48,13 +48,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -176,6 +183,12 @@ public class AccountTest extends StandInTest {
         });
         // the phone is bound to the account, so the account's signs answer it
         assertEquals(-2, call("add_app", "zzsino", zz, "appdid", APPDidUtil.getAppDid()).get("error").getAsInt());
+        // the password is neither kept nor logged as it is
+        assertTrue(SystemUtil.getSharedString("user password" + zz).length() > 0);
+        assertFalse(SystemUtil.getSharedString("user password" + zz).contains("secret"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("secret"));
+        }
     }
 
     // 3. the device grid
@@ -423,6 +436,31 @@ public class AccountTest extends StandInTest {
             });
         } finally {
             CloudHttpNet.init(System.getProperty("signboard.cloud.url"));
+        }
+        assertEquals(Arrays.asList("网络访问失败"), failures);
+
+        // a cloud that answers with an error status fails too
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+            }
+        });
+        busy.start();
+        failures.clear();
+        CloudHttpNet.init("http://127.0.0.1:" + busy.getAddress().getPort() + "/");
+        try {
+            CloudHttpNet.commit("login", null, new NetCallback() {
+                public void success(String result) { failures.add("success " + result); }
+                public void fail(String errorMsg) { failures.add(errorMsg); }
+            });
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return failures.size() > 0; }
+            });
+        } finally {
+            CloudHttpNet.init(System.getProperty("signboard.cloud.url"));
+            busy.stop(0);
         }
         assertEquals(Arrays.asList("网络访问失败"), failures);
     }

@@ -53,10 +53,13 @@ import java.util.List;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -303,13 +306,58 @@ public class AddSignTest extends StandInTest {
     }
 
     @Test
+    public void aSecondConfigIntentOnTheSameServiceSearchesAgain() throws Exception {
+        final Intent intent = new Intent(app, CloudConfigIntentService.class)
+                .putExtra("config_ssid", uniqueSsid()).putExtra("config_pwd", "pass");
+        final IntentServiceController<CloudConfigIntentService> service =
+                Robolectric.buildIntentService(CloudConfigIntentService.class, intent).create();
+        services.add(service);
+        final AtomicInteger searches = new AtomicInteger();
+        final AtomicReference<Throwable> error = new AtomicReference<>();
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    for (int i = 0; i < 2; i++) {
+                        searches.incrementAndGet();
+                        ReflectionHelpers.callInstanceMethod(service.get(), "onHandleIntent", ClassParameter.from(Intent.class, intent));
+                    }
+                } catch (Throwable e) {
+                    error.set(e);
+                }
+            }
+        });
+        worker.start();
+        Thread.sleep(500);
+        timeUp(service);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return searches.get() == 2;
+            }
+        });
+        Thread.sleep(500);
+        assertNull(error.get());
+        assertTrue(worker.isAlive());
+        timeUp(service);
+        worker.join(10000);
+        assertFalse(worker.isAlive());
+        assertNull(error.get());
+    }
+
+    @Test
     public void nextNeedsAPasswordAndARouterWifi() throws Exception {
         joinWifi(uniqueSsid());
         PreMainActivity pre = open(PreMainActivity.class, null);
+        // a password typed and cleared again is no password
+        ((EditText) pre.findViewById(R.id.et_wifi_pwd)).setText("typo");
+        ((EditText) pre.findViewById(R.id.et_wifi_pwd)).setText("");
         pre.findViewById(R.id.btn_next).performClick();
         assertEquals("Wifi's information can't be empty", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         AddDeviceActivity add = open(AddDeviceActivity.class, null);
+        ((EditText) add.findViewById(R.id.et_wifi_pwd_add)).setText("typo");
+        ((EditText) add.findViewById(R.id.et_wifi_pwd_add)).setText("");
         add.findViewById(R.id.btn_next_add).performClick();
         assertEquals("Wifi's information can't be empty", ShadowToast.getTextOfLatestToast());
         Dialog latest = ShadowDialog.getLatestDialog();
@@ -341,6 +389,11 @@ public class AddSignTest extends StandInTest {
         joinWifi(home);
         controller.resume();
         assertEquals("home-pass", pwd.getText().toString());
+        // a network with no saved password shows an empty field
+        controller.pause();
+        joinWifi(uniqueSsid());
+        controller.resume();
+        assertEquals("", pwd.getText().toString());
 
         CheckBox show = (CheckBox) controller.get().findViewById(R.id.cb_show_pwd);
         show.performClick();

@@ -300,6 +300,42 @@ public class LocalModeTest extends StandInTest {
         }
     }
 
+    @Test
+    public void tcpMessagesGoOutInOrderAndComeInWhole() throws Exception {
+        Recorder recorder = new Recorder();
+        EventBus.getDefault().register(recorder);
+        try {
+            RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(), TCPIntentService.class));
+            runService(TCPIntentService.class);
+            final Thread tcp = threads.get(threads.size() - 1);
+            recorder.await(1);
+            // two sends at once: the screen is not held up, and both go out, in order
+            long start = System.nanoTime();
+            EventBus.getDefault().post(APMessageUtils.getJsonCommond(CommandUtils.getShakeHandCommand()), "TCP send message");
+            EventBus.getDefault().post(APMessageUtils.getJsonCommond(CommandUtils.getSignQueryCommand()), "TCP send message");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(System.nanoTime() - start < 250_000_000L);
+            recorder.await(3);
+            // an answer that comes in two pieces, then two answers in one piece
+            signBytes = SignBytes.CUT_IN_TWO;
+            recorder.send(CommandUtils.getGetDidJson());
+            signBytes = SignBytes.HELD;
+            EventBus.getDefault().post(APMessageUtils.getJsonCommond(CommandUtils.getShakeHandCommand()), "TCP send message");
+            EventBus.getDefault().post(APMessageUtils.getJsonCommond(CommandUtils.getBusinessQueryCommand()), "TCP send message");
+            waitFor(() -> heldSignBytes().split("upload").length == 3);
+            releaseSignBytes();
+            recorder.await(6);
+            assertEquals(Arrays.asList("socket connect", "hand shake return 16", "open sign query receive 38",
+                    "getDid success 1001", "hand shake return 16", "business time query receive 39"), recorder.events);
+            // the sign closes the connection: the service ends
+            signClosesTcp();
+            waitFor(() -> !tcp.isAlive());
+        } finally {
+            signBytes = SignBytes.AS_THEY_COME;
+            EventBus.getDefault().unregister(recorder);
+        }
+    }
+
     /** Takes every event the TCP service posts to the screens. */
     static class Recorder {
         final List<String> events = new ArrayList<>();

@@ -179,8 +179,12 @@ public class RemoteControlTest extends StandInTest {
         for (int p = 2; p <= 9; p++) {
             pick((GridView) inside.findViewById(R.id.gv_inside_colors), p);
         }
-        // the ninth pick dropped the oldest (palette 1)
+        // the ninth pick dropped the oldest (palette 1), and the grid's check marks follow
         assertEquals(Arrays.asList(color(2), color(9)), swatches(inside, R.id.inside_color_1, R.id.inside_color_8));
+        GridView palette = (GridView) inside.findViewById(R.id.gv_inside_colors);
+        assertEquals(Arrays.asList(View.INVISIBLE, View.VISIBLE), Arrays.asList(
+                palette.getChildAt(1 - palette.getFirstVisiblePosition()).findViewById(R.id.iv_selected_color).getVisibility(),
+                palette.getChildAt(9 - palette.getFirstVisiblePosition()).findViewById(R.id.iv_selected_color).getVisibility()));
         click(inside, R.id.btn_inside_save);
         back(inside);
         assertEquals(Arrays.asList(color(2), null), swatches(control, R.id.control_inside_color_1, R.id.control_outside_color_1));
@@ -247,6 +251,13 @@ public class RemoteControlTest extends StandInTest {
         click(edit, R.id.btn_add_time_ok);
         back(edit);
         assertEquals(Arrays.asList("07:30", "SCROLL", "Mon  "), row(rows, 0));
+        // an edit left with back changes nothing
+        rowView(rows, 0).findViewById(R.id.btn_add_time_edit_time).performClick();
+        AddTimeActivity left = nextScreen(list, AddTimeActivity.class);
+        click(left, R.id.rb_add_time_off);
+        click(left, R.id.btn_back);
+        back(left);
+        assertEquals(Arrays.asList("07:30", "SCROLL", "Mon  "), row(rows, 0));
 
         rowView(rows, 1).findViewById(R.id.btn_add_time_delete_time).performClick();
         waitFor(() -> rows.getAdapter().getItemCount() == 7);
@@ -275,6 +286,14 @@ public class RemoteControlTest extends StandInTest {
         // no end time for a closed day: the picker does not open
         click(hours, R.id.tv_end_time_1);
         assertNull(shadowOf(app).getLatestPopupWindow());
+        // nor is a closed day with a start time but no end time saved
+        click(hours, R.id.tv_start_time_1);
+        choose(13, 15);
+        click(hours, R.id.btn_time_set_save);
+        assertEquals("Invalid Format", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(hours, R.id.tv_start_time_1);
+        choose(0, 0);
         click(hours, R.id.tv_start_time_3);
         choose(11, 15);
         click(hours, R.id.tv_end_time_3);
@@ -288,6 +307,11 @@ public class RemoteControlTest extends StandInTest {
         week.subList(8, 12).clear();
         week.addAll(8, Arrays.asList(0x09, 0x15, 0x21, 0x45));
         assertEquals(week, signTcp(CommandUtils.getBusinessQueryCommand()).subList(11, 39));
+        // a later edit left unsaved stays out of the app's business hours
+        String saved = MyApplication.businessTimeList.toString();
+        click(hours, R.id.tv_start_time_4);
+        choose(5, 0);
+        assertEquals(saved, MyApplication.businessTimeList.toString());
 
         // a new query returns the saved week
         click(hours, R.id.btn_back);

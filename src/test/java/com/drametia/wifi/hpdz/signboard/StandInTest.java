@@ -19,8 +19,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -59,12 +64,103 @@ public abstract class StandInTest {
             String[] kv = setting.substring(2).split("=", 2);
             System.setProperty(kv[0], kv[1]);
         }
+        System.setProperty("signboard.sign.port", "" + relay(Integer.getInteger("signboard.sign.port")));
         Runtime.getRuntime().addShutdownHook(new Thread() {
             @Override
             public void run() {
                 process.destroy();
             }
         });
+    }
+
+    /** How the relay hands the sign's TCP bytes to the app: as they come, each piece cut in two, or held back. */
+    protected enum SignBytes { AS_THEY_COME, CUT_IN_TWO, HELD }
+
+    protected static volatile SignBytes signBytes = SignBytes.AS_THEY_COME;
+    private static final ByteArrayOutputStream held = new ByteArrayOutputStream();
+    private static final List<Socket> appSides = new ArrayList<>();
+
+    /** A loopback relay between the app and the sign's TCP port, as a Wi-Fi link that may cut or join the sign's writes. */
+    private static int relay(final int signPort) throws Exception {
+        final ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (true) {
+                Socket app = server.accept();
+                Socket sign = new Socket(InetAddress.getLoopbackAddress(), signPort);
+                synchronized (appSides) {
+                    appSides.add(app);
+                }
+                daemon(() -> copy(app.getInputStream(), sign.getOutputStream(), false));
+                daemon(() -> copy(sign.getInputStream(), app.getOutputStream(), true));
+            }
+        });
+        return server.getLocalPort();
+    }
+
+    private static void copy(InputStream in, OutputStream out, boolean fromSign) throws Exception {
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            synchronized (held) {
+                if (fromSign && signBytes == SignBytes.HELD) {
+                    held.write(buffer, 0, n);
+                    continue;
+                }
+            }
+            int first = fromSign && signBytes == SignBytes.CUT_IN_TWO ? n / 2 : n;
+            out.write(buffer, 0, first);
+            out.flush();
+            if (first < n) {
+                Thread.sleep(300);
+                out.write(buffer, first, n - first);
+                out.flush();
+            }
+        }
+        out.close();
+    }
+
+    /** What the relay holds back from the app. */
+    protected static String heldSignBytes() {
+        synchronized (held) {
+            return held.toString();
+        }
+    }
+
+    /** Hands all held bytes to the app in one write, and lets later ones pass as they come. */
+    protected static void releaseSignBytes() throws Exception {
+        synchronized (held) {
+            OutputStream app = appSides.get(appSides.size() - 1).getOutputStream();
+            app.write(held.toByteArray());
+            app.flush();
+            held.reset();
+            signBytes = SignBytes.AS_THEY_COME;
+        }
+    }
+
+    /** The sign closes its TCP connections, as when it restarts. */
+    protected static void signClosesTcp() throws Exception {
+        synchronized (appSides) {
+            for (Socket app : appSides) {
+                app.close();
+            }
+            appSides.clear();
+        }
+    }
+
+    private interface Job {
+        void run() throws Exception;
+    }
+
+    private static void daemon(Job job) {
+        Thread thread = new Thread(() -> {
+            try {
+                job.run();
+            } catch (Exception e) {
+                // a side closed
+            }
+        }, "sign-relay");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** Runs the main looper and waits (at most 20 s) until the condition holds. */

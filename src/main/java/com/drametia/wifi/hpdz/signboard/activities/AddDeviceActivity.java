@@ -159,11 +159,8 @@ public class AddDeviceActivity extends BaseActivity {
             layoutAddDeviceWifiPwd.setVisibility(View.VISIBLE);
             btnNextAdd.setEnabled(true);
         }
-        // A network with no saved password gets an empty field, not the last network's text.
         if (mWifiPwd != null) {
             etWifiPwdAdd.setText(mWifiPwd);
-        } else {
-            etWifiPwdAdd.setText("");
         }
         Selection.setSelection(etWifiPwdAdd.getText(), etWifiPwdAdd.getText().length());
     }

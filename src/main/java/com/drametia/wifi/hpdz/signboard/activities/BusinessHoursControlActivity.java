@@ -673,10 +673,13 @@ public class BusinessHoursControlActivity extends BaseActivity {
         if (commandType == CommandConstant.BUSINESS_TIME_SET_COMMAND) {
             Logger.e("营业时间设置指令状态回复~~~");
             closeLoadingDialog();
-            // The shared list is replaced with the edited beans only after the device acknowledges
-            // the new times.
+            // The shared list is replaced with copies of the edited beans only after the device
+            // acknowledges the new times, so later unsaved edits stay out of it.
             MyApplication.businessTimeList.clear();
-            MyApplication.businessTimeList.addAll(mData);
+            for (BusinessTimeBean bean : mData) {
+                MyApplication.businessTimeList.add(new BusinessTimeBean(bean.getStartTimeHour(),
+                        bean.getStartTimeMinute(), bean.getEndTimeHour(), bean.getEndTimeMinute()));
+            }
             Logger.e(printIntList(mUploadBean.getParams().getCommand()));
         }
     }

@@ -228,7 +228,7 @@ public class PreMainActivity extends BaseActivity {
         // A network with no saved password gets an empty field, not the last network's text.
         if (mWifiPwd != null) {
             etWifiPwd.setText(mWifiPwd);
-        } else {
+        } else if (etWifiPwd.length() > 0) {
             etWifiPwd.setText("");
         }
         Selection.setSelection(etWifiPwd.getText(), etWifiPwd.getText().length());

@@ -42,7 +42,8 @@ public class CloudHttpNet {
         } else {
             strJson = "{\"action\":\"" + strAction + "\",\"params\":\"\"}";
         }
-        Logger.e("请求体--" + strJson);
+        // Only the action is logged: the params may hold a password
+        Logger.e("请求--" + strAction);
         doHttpRequest(m2mUrl, strJson, netCallback);
 
     }
