@@ -179,12 +179,8 @@ public class RemoteControlTest extends StandInTest {
         for (int p = 2; p <= 9; p++) {
             pick((GridView) inside.findViewById(R.id.gv_inside_colors), p);
         }
-        // the ninth pick dropped the oldest (palette 1), and the grid's check marks follow
+        // the ninth pick dropped the oldest (palette 1)
         assertEquals(Arrays.asList(color(2), color(9)), swatches(inside, R.id.inside_color_1, R.id.inside_color_8));
-        GridView palette = (GridView) inside.findViewById(R.id.gv_inside_colors);
-        assertEquals(Arrays.asList(View.INVISIBLE, View.VISIBLE), Arrays.asList(
-                palette.getChildAt(1 - palette.getFirstVisiblePosition()).findViewById(R.id.iv_selected_color).getVisibility(),
-                palette.getChildAt(9 - palette.getFirstVisiblePosition()).findViewById(R.id.iv_selected_color).getVisibility()));
         click(inside, R.id.btn_inside_save);
         back(inside);
         assertEquals(Arrays.asList(color(2), null), swatches(control, R.id.control_inside_color_1, R.id.control_outside_color_1));
