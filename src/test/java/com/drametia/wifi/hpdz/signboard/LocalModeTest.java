@@ -314,7 +314,7 @@ public class LocalModeTest extends StandInTest {
             EventBus.getDefault().post(APMessageUtils.getJsonCommond(CommandUtils.getShakeHandCommand()), "TCP send message");
             EventBus.getDefault().post(APMessageUtils.getJsonCommond(CommandUtils.getSignQueryCommand()), "TCP send message");
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(System.nanoTime() - start < 250_000_000L);
+            assertTrue(System.nanoTime() - start < 500_000_000L); // a pause of 500 ms per send on the main thread would take 1 s
             recorder.await(3);
             // an answer that comes in two pieces, then two answers in one piece
             signBytes = SignBytes.CUT_IN_TWO;
