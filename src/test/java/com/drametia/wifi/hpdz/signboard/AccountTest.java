@@ -424,20 +424,7 @@ public class AccountTest extends StandInTest {
         HttpUtils.getDid("no-such-account");
         waitFor(heard("login other failed -1"));
 
-        final List<String> failures = new CopyOnWriteArrayList<>();
-        CloudHttpNet.init("http://127.0.0.1:1/");
-        try {
-            CloudHttpNet.commit("login", null, new NetCallback() {
-                public void success(String result) { failures.add("success " + result); }
-                public void fail(String errorMsg) { failures.add(errorMsg); }
-            });
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() { return failures.size() > 0; }
-            });
-        } finally {
-            CloudHttpNet.init(System.getProperty("signboard.cloud.url"));
-        }
-        assertEquals(Arrays.asList("网络访问失败"), failures);
+        assertEquals(Arrays.asList("网络访问失败"), answersFrom("http://127.0.0.1:1/"));
 
         // a cloud that answers with an error status fails too
         HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -448,21 +435,29 @@ public class AccountTest extends StandInTest {
             }
         });
         busy.start();
-        failures.clear();
-        CloudHttpNet.init("http://127.0.0.1:" + busy.getAddress().getPort() + "/");
+        try {
+            assertEquals(Arrays.asList("网络访问失败"), answersFrom("http://127.0.0.1:" + busy.getAddress().getPort() + "/"));
+        } finally {
+            busy.stop(0);
+        }
+    }
+
+    /** What CloudHttpNet hands its callback for one request to the given cloud address. */
+    private static List<String> answersFrom(String url) throws Exception {
+        final List<String> answers = new CopyOnWriteArrayList<>();
+        CloudHttpNet.init(url);
         try {
             CloudHttpNet.commit("login", null, new NetCallback() {
-                public void success(String result) { failures.add("success " + result); }
-                public void fail(String errorMsg) { failures.add(errorMsg); }
+                public void success(String result) { answers.add("success " + result); }
+                public void fail(String errorMsg) { answers.add(errorMsg); }
             });
             waitFor(new Callable<Boolean>() {
-                public Boolean call() { return failures.size() > 0; }
+                public Boolean call() { return answers.size() > 0; }
             });
         } finally {
             CloudHttpNet.init(System.getProperty("signboard.cloud.url"));
-            busy.stop(0);
         }
-        assertEquals(Arrays.asList("网络访问失败"), failures);
+        return answers;
     }
 
     /* ----------------------------------------------------------------------------------------- */

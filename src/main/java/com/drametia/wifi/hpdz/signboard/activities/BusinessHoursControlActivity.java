@@ -170,11 +170,7 @@ public class BusinessHoursControlActivity extends BaseActivity {
         endList = new ArrayList<>();
         // mData holds copies of the beans, so edits reach MyApplication.businessTimeList only
         // when the device confirms a save.
-        mData = new ArrayList<>();
-        for (BusinessTimeBean bean : MyApplication.businessTimeList) {
-            mData.add(new BusinessTimeBean(bean.getStartTimeHour(), bean.getStartTimeMinute(),
-                    bean.getEndTimeHour(), bean.getEndTimeMinute()));
-        }
+        mData = copiesOf(MyApplication.businessTimeList);
         // The TextView lists must be filled before initTimeView indexes them.
         addTextViewToList();
         initTimeView();
@@ -676,12 +672,21 @@ public class BusinessHoursControlActivity extends BaseActivity {
             // The shared list is replaced with copies of the edited beans only after the device
             // acknowledges the new times, so later unsaved edits stay out of it.
             MyApplication.businessTimeList.clear();
-            for (BusinessTimeBean bean : mData) {
-                MyApplication.businessTimeList.add(new BusinessTimeBean(bean.getStartTimeHour(),
-                        bean.getStartTimeMinute(), bean.getEndTimeHour(), bean.getEndTimeMinute()));
-            }
+            MyApplication.businessTimeList.addAll(copiesOf(mData));
             Logger.e(printIntList(mUploadBean.getParams().getCommand()));
         }
+    }
+
+    /**
+     * New beans with the same times, so the screen's edits and the shared list never share a bean.
+     */
+    private static List<BusinessTimeBean> copiesOf(List<BusinessTimeBean> beans) {
+        List<BusinessTimeBean> copies = new ArrayList<>();
+        for (BusinessTimeBean bean : beans) {
+            copies.add(new BusinessTimeBean(bean.getStartTimeHour(), bean.getStartTimeMinute(),
+                    bean.getEndTimeHour(), bean.getEndTimeMinute()));
+        }
+        return copies;
     }
 
     /**

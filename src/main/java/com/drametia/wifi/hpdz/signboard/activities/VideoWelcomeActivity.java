@@ -96,28 +96,28 @@ public class VideoWelcomeActivity extends AppCompatActivity {
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-
-                    // With a non-empty MyApplication.account the video leads to MainActivity. A
-                    // null or empty account leads to PreMainActivity.
-                    if(MyApplication.account != null && MyApplication.account.length() > 0) {
-                        Intent intent = new Intent(VideoWelcomeActivity.this,MainActivity.class);
-                        startActivity(intent);
-                        // Finishing keeps the welcome screen off the back stack in either branch.
-                        finish();
-                    } else {
-                        Intent intent = new Intent(VideoWelcomeActivity.this,PreMainActivity.class);
-                        startActivity(intent);
-                        finish();
-                    }
-
+                    openNextScreen();
                 }
             });
 
         } catch (Exception e) {
             // A video that can't be played is skipped: the app goes on as after playback
             e.printStackTrace();
-            startActivity(new Intent(this, MyApplication.account != null && MyApplication.account.length() > 0
-                    ? MainActivity.class : PreMainActivity.class));
+            openNextScreen();
+        }
+    }
+
+    private void openNextScreen() {
+        // With a non-empty MyApplication.account the video leads to MainActivity. A
+        // null or empty account leads to PreMainActivity.
+        if(MyApplication.account != null && MyApplication.account.length() > 0) {
+            Intent intent = new Intent(VideoWelcomeActivity.this,MainActivity.class);
+            startActivity(intent);
+            // Finishing keeps the welcome screen off the back stack in either branch.
+            finish();
+        } else {
+            Intent intent = new Intent(VideoWelcomeActivity.this,PreMainActivity.class);
+            startActivity(intent);
             finish();
         }
     }

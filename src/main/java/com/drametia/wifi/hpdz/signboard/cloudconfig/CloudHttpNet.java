@@ -11,6 +11,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -98,14 +99,10 @@ public class CloudHttpNet {
                             });
                         }
                     } else {
-                        // A non-success status is a failure too; its body is closed unread.
+                        // A non-success status is a failure too: its body is closed unread and the
+                        // catch below reports it.
                         response.body().close();
-                        handler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                netCallback.fail("网络访问失败");
-                            }
-                        });
+                        throw new IOException("HTTP " + response.code());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -45,11 +45,7 @@ public class SystemUtil {
     public static void setSharedSecret(String key, String secret) {
         if (secret != null && secret.length() > 0) {
             try {
-                StringBuilder hex = new StringBuilder();
-                for (byte b : MessageDigest.getInstance("SHA-256").digest(secret.getBytes("UTF-8"))) {
-                    hex.append(String.format("%02x", b));
-                }
-                secret = hex.toString();
+                secret = BitMapTools.bytesToHexString(MessageDigest.getInstance("SHA-256").digest(secret.getBytes("UTF-8")));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
