@@ -21,7 +21,7 @@ public class CloudConfigIntentService extends IntentService {
     private static final String TAG = "config";
 
     private Timer mTimer;
-    private boolean isSearch = true;
+    private volatile boolean isSearch = true;
     private TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {

@@ -39,7 +39,7 @@ public class CloudHttpNet {
                     sb.append("\"" + strKey + "\":\"" + escapeJson(params.get(strKey)) + "\",");
                 }
             }
-            strJson = sb.substring(0, sb.length() - 1) + "}}";
+            strJson = (strings.isEmpty() ? sb.toString() : sb.substring(0, sb.length() - 1)) + "}}";
         } else {
             strJson = "{\"action\":\"" + strAction + "\",\"params\":\"\"}";
         }
@@ -50,7 +50,7 @@ public class CloudHttpNet {
     }
 
     // 转义JSON字符串值中的反斜杠和引号
-    private static String escapeJson(String value) {
+    public static String escapeJson(String value) {
         if (value == null) {
             return null;
         }

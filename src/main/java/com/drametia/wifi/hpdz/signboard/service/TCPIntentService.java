@@ -280,6 +280,8 @@ public class TCPIntentService extends IntentService {
         // onHandleIntent returns.
         EventBus.getDefault().post(0, "TCP close");
         EventBus.getDefault().unregister(this);
+        // Sends already queued still go out; the pool thread then ends.
+        fixedThreadPool.shutdown();
         super.onDestroy();
     }
 }

@@ -2,6 +2,8 @@ package com.drametia.wifi.hpdz.signboard.utils;
 
 import android.text.TextUtils;
 
+import com.drametia.wifi.hpdz.signboard.cloudconfig.CloudHttpNet;
+
 import java.util.HashMap;
 import java.util.Set;
 
@@ -13,8 +15,8 @@ public class APMessageUtils {
 
 
     /**
-     * Every value is written as a JSON string. With null params, "params" becomes an empty string
-     * rather than an object.
+     * Every value is written as an escaped JSON string. With null params, "params" becomes an empty
+     * string rather than an object.
      */
     public static String getMQTTMessage(String action, HashMap<String ,String> params) {
         String strJson;
@@ -25,14 +27,14 @@ public class APMessageUtils {
             for (String strKey : strings) {
                 // The key "room2" is sent under the name "room"; every other key keeps its name.
                 if (TextUtils.equals(strKey, "room2")) {//room特殊处理
-                    sb.append("\"room\":\"" + params.get("room2") + "\",");
+                    sb.append("\"room\":\"" + CloudHttpNet.escapeJson(params.get("room2")) + "\",");
                 } else {
-                    sb.append("\"" + strKey + "\":\"" + params.get(strKey) + "\",");
+                    sb.append("\"" + strKey + "\":\"" + CloudHttpNet.escapeJson(params.get(strKey)) + "\",");
                 }
 
             }
-            // Drops the trailing comma left by the last entry, then closes both objects.
-            strJson = sb.substring(0, sb.length() - 1) + "}}";
+            // Drops the trailing comma left by the last entry, if any, then closes both objects.
+            strJson = (strings.isEmpty() ? sb.toString() : sb.substring(0, sb.length() - 1)) + "}}";
         } else {
             strJson = "{\"action\":\"" + action + "\",\"params\":\"\"}";
         }

@@ -143,6 +143,7 @@ public class HttpUtils {
             @Override
             public void fail(String strResult) {
                 Log.e(TAG, "fail----" + strResult);
+                EventBus.getDefault().post(-1, "login success");
             }
         });
     }
@@ -228,6 +229,7 @@ public class HttpUtils {
             @Override
             public void fail(String strResult) {
                 Log.e(TAG, "fail----" + strResult);
+                EventBus.getDefault().post(-1, "login other return");
             }
         });
     }
