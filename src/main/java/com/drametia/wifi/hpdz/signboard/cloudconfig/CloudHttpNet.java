@@ -1,9 +1,9 @@
 package com.drametia.wifi.hpdz.signboard.cloudconfig;
 
 import android.os.Handler;
-import android.text.TextUtils;
 import android.util.Log;
 
+import com.drametia.wifi.hpdz.signboard.utils.APMessageUtils;
 import com.orhanobut.logger.Logger;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
@@ -13,7 +13,6 @@ import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Set;
 
 public class CloudHttpNet {
     private static String m2mUrl;
@@ -27,22 +26,8 @@ public class CloudHttpNet {
 
     public static void commit(String strAction,
                               HashMap<String, String> params, final NetCallback netCallback) {
-        String strJson;
-        if (params != null) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("{\"action\":\"" + strAction + "\",\"params\":{");
-            Set<String> strings = params.keySet();
-            for (String strKey : strings) {
-                if (TextUtils.equals(strKey, "room2")) {
-                    sb.append("\"room\":\"" + escapeJson(params.get("room2")) + "\",");
-                } else {
-                    sb.append("\"" + strKey + "\":\"" + escapeJson(params.get(strKey)) + "\",");
-                }
-            }
-            strJson = (strings.isEmpty() ? sb.toString() : sb.substring(0, sb.length() - 1)) + "}}";
-        } else {
-            strJson = "{\"action\":\"" + strAction + "\",\"params\":\"\"}";
-        }
+        // The request body has the same form as the MQTT messages
+        String strJson = APMessageUtils.getMQTTMessage(strAction, params);
         // Only the action is logged: the params may hold a password
         Logger.e("请求--" + strAction);
         doHttpRequest(m2mUrl, strJson, netCallback);
