@@ -305,8 +305,8 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(View p) {
-        switch (p.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btn_main_user_setting:
                 Logger.e("当前连接的wifi--" + mWifiManager.getConnectionInfo().getSSID());
                 if (mWifiManager.getConnectionInfo().getSSID() == null || mWifiManager.getConnectionInfo().getSSID().equals("NULL") || mWifiManager.getConnectionInfo().getSSID().equals("\"wifinewsign\"")) {

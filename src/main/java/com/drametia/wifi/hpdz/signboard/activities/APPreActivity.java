@@ -57,8 +57,8 @@ public class APPreActivity extends BaseActivity {
      * setView must stay directly ahead of its own create().
      */
     AlertDialog.Builder builder;
-    AlertDialog alertDialog1;
-    AlertDialog alertDialog2;
+    AlertDialog inputWayDialog;
+    AlertDialog deviceIdDialog;
 
     TextView btnInputWay;
     TextView btnScanWay;
@@ -98,12 +98,12 @@ public class APPreActivity extends BaseActivity {
     protected void init() {
         setSupportActionBar(tbHead);
         builder = new AlertDialog.Builder(this);
-        // Both dialogs must exist before alertDialog1.show() and before etDeviceId is used below.
-        // etDeviceId is assigned only inside createDialog2.
-        createDialog1();
-        createDialog2();
+        // Both dialogs must exist before inputWayDialog.show() and before etDeviceId is used below.
+        // etDeviceId is assigned only inside createDeviceIdDialog.
+        createInputWayDialog();
+        createDeviceIdDialog();
         mWifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
-        alertDialog1.show();
+        inputWayDialog.show();
         // getSSID() wraps a UTF-8 network name in double quotes, so the quoted form is compared.
         // If the phone is already on the device network, the TCP service starts at once.
         if (mWifiManager.getConnectionInfo().getSSID().equals("\"wifinewsign\"")) {
@@ -117,26 +117,26 @@ public class APPreActivity extends BaseActivity {
         }
     }
 
-    private void createDialog1() {
-        View dialog1View = View.inflate(this, R.layout.select_input_way_dialog_layout, null);
-        builder.setView(dialog1View);
+    private void createInputWayDialog() {
+        View inputWayView = View.inflate(this, R.layout.select_input_way_dialog_layout, null);
+        builder.setView(inputWayView);
         builder.setCancelable(false);
-        btnInputWay = (TextView) dialog1View.findViewById(R.id.btn_input_way);
-        btnScanWay = (TextView) dialog1View.findViewById(R.id.btn_scan_way);
+        btnInputWay = (TextView) inputWayView.findViewById(R.id.btn_input_way);
+        btnScanWay = (TextView) inputWayView.findViewById(R.id.btn_scan_way);
 
         // Must follow setView; otherwise this dialog would get the other dialog's layout.
-        alertDialog1 = builder.create();
+        inputWayDialog = builder.create();
     }
 
-    private void createDialog2() {
-        View dialog2View = View.inflate(this, R.layout.input_device_id_dialog_layout, null);
-        builder.setView(dialog2View);
+    private void createDeviceIdDialog() {
+        View deviceIdView = View.inflate(this, R.layout.input_device_id_dialog_layout, null);
+        builder.setView(deviceIdView);
         builder.setCancelable(false);
-        btnCancel = (TextView) dialog2View.findViewById(R.id.btn_input_cancel);
-        btnOk = (TextView) dialog2View.findViewById(R.id.btn_input_ok);
-        etDeviceId = (EditText) dialog2View.findViewById(R.id.et_input_device_id);
+        btnCancel = (TextView) deviceIdView.findViewById(R.id.btn_input_cancel);
+        btnOk = (TextView) deviceIdView.findViewById(R.id.btn_input_ok);
+        etDeviceId = (EditText) deviceIdView.findViewById(R.id.et_input_device_id);
 
-        alertDialog2 = builder.create();
+        deviceIdDialog = builder.create();
     }
 
     @Override
@@ -144,8 +144,8 @@ public class APPreActivity extends BaseActivity {
         btnInputWay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog1.dismiss();
-                alertDialog2.show();
+                inputWayDialog.dismiss();
+                deviceIdDialog.show();
             }
         });
         btnScanWay.setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class APPreActivity extends BaseActivity {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog2.dismiss();
+                deviceIdDialog.dismiss();
                 // Cancelling the id entry leaves the screen, because nothing can proceed without
                 // an id.
                 finish();
@@ -170,7 +170,7 @@ public class APPreActivity extends BaseActivity {
             public void onClick(View v) {
                 // No check is made here. The id used later is whatever the text watcher last
                 // stored.
-                alertDialog2.dismiss();
+                deviceIdDialog.dismiss();
                 tvApPreTitle.setText(R.string.ap_pre_title);
             }
         });
@@ -332,8 +332,8 @@ public class APPreActivity extends BaseActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            alertDialog1.dismiss();
-                            alertDialog2.show();
+                            inputWayDialog.dismiss();
+                            deviceIdDialog.show();
                             // setText triggers the watcher, so the scanned text also becomes
                             // mInputDeviceId.
                             etDeviceId.setText(bundle.getString("result"));

@@ -268,13 +268,13 @@ public class BusinessHoursControlActivity extends BaseActivity {
         // update time
         mTimePopUpWindow.setOnConfirmClickListener(new TimePopUpWindow.OnConfirmClickListener() {
             @Override
-            public void onConfirmListener(int sHour, int eHour) {
-                updateTime(sHour, eHour);
+            public void onConfirmListener(int hour, int minute) {
+                updateTime(hour, minute);
             }
         });
     }
 
-    private void updateTime(int sHour, int eHour) {
+    private void updateTime(int hour, int minute) {
     }
 
     /**
@@ -558,16 +558,16 @@ public class BusinessHoursControlActivity extends BaseActivity {
             mTimePopUpWindow.setOnConfirmClickListener(new TimePopUpWindow.OnConfirmClickListener() {
 
                 @Override
-                public void onConfirmListener(int sHour, int eHour) {
+                public void onConfirmListener(int hour, int minute) {
                     if (position >= 0 && position < 7) {
-                        if (sHour == 0) {
+                        if (hour == 0) {
                             startList.get(position).setText("CLOSE");
                             endList.get(position).setText("——");
                             temBean.setStartTimeHour(0);
                             temBean.setStartTimeMinute(0);
                             temBean.setEndTimeHour(0);
                             temBean.setEndTimeMinute(0);
-                        } else if (sHour == 1) {
+                        } else if (hour == 1) {
                             startList.get(position).setText("24HOURS");
                             endList.get(position).setText("——");
                             temBean.setStartTimeHour(1);
@@ -576,26 +576,26 @@ public class BusinessHoursControlActivity extends BaseActivity {
                             // reads it.
                             temBean.setEndTimeHour(0);
                             temBean.setEndTimeMinute(0);
-                        } else if (sHour > 1 && sHour < 12) {
-                            if (eHour < 10) {
-                                startList.get(position).setText("0" + (sHour - 2) + ":0" + eHour);
+                        } else if (hour > 1 && hour < 12) {
+                            if (minute < 10) {
+                                startList.get(position).setText("0" + (hour - 2) + ":0" + minute);
                             } else {
-                                startList.get(position).setText("0" + (sHour - 2) + ":" + eHour);
+                                startList.get(position).setText("0" + (hour - 2) + ":" + minute);
                             }
 
-                            temBean.setStartTimeHour(sHour);
-                            temBean.setStartTimeMinute(eHour);
-                        } else if (sHour < 12) {
+                            temBean.setStartTimeHour(hour);
+                            temBean.setStartTimeMinute(minute);
+                        } else if (hour < 12) {
 
                         } else {
-                            if (eHour < 10) {
-                                startList.get(position).setText((sHour - 2) + ":0" + eHour);
+                            if (minute < 10) {
+                                startList.get(position).setText((hour - 2) + ":0" + minute);
                             } else {
-                                startList.get(position).setText((sHour - 2) + ":" + eHour);
+                                startList.get(position).setText((hour - 2) + ":" + minute);
                             }
 
-                            temBean.setStartTimeHour(sHour);
-                            temBean.setStartTimeMinute(eHour);
+                            temBean.setStartTimeHour(hour);
+                            temBean.setStartTimeMinute(minute);
                         }
                         // This stores the same object that was just modified, so mData already
                         // held the change.
@@ -604,29 +604,29 @@ public class BusinessHoursControlActivity extends BaseActivity {
 
                         // Closed and 24 hours apply to a whole day, so they are rejected as an end
                         // time and the bean is left unchanged.
-                        if (sHour == 0 || sHour == 1) {
+                        if (hour == 0 || hour == 1) {
                             showInfoToast("Invalid Format");
-                        } else if (sHour > 1 && sHour < 12) {
-                            if (eHour < 10) {
-                                endList.get(position - 7).setText("0" + (sHour - 2) + ":0" +
-                                        eHour);
+                        } else if (hour > 1 && hour < 12) {
+                            if (minute < 10) {
+                                endList.get(position - 7).setText("0" + (hour - 2) + ":0" +
+                                        minute);
                             } else {
-                                endList.get(position - 7).setText("0" + (sHour - 2) + ":" + eHour);
+                                endList.get(position - 7).setText("0" + (hour - 2) + ":" + minute);
                             }
 
-                            temBean.setEndTimeHour(sHour);
-                            temBean.setEndTimeMinute(eHour);
-                        } else if (sHour < 12) {
+                            temBean.setEndTimeHour(hour);
+                            temBean.setEndTimeMinute(minute);
+                        } else if (hour < 12) {
 
                         } else {
-                            if (eHour < 10) {
-                                endList.get(position - 7).setText((sHour - 2) + ":0" +
-                                        eHour);
+                            if (minute < 10) {
+                                endList.get(position - 7).setText((hour - 2) + ":0" +
+                                        minute);
                             } else {
-                                endList.get(position - 7).setText((sHour - 2) + ":" + eHour);
+                                endList.get(position - 7).setText((hour - 2) + ":" + minute);
                             }
-                            temBean.setEndTimeHour(sHour);
-                            temBean.setEndTimeMinute(eHour);
+                            temBean.setEndTimeHour(hour);
+                            temBean.setEndTimeMinute(minute);
                         }
 
                         mData.set(position - 7, temBean);

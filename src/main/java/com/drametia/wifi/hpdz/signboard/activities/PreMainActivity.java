@@ -329,16 +329,16 @@ public class PreMainActivity extends BaseActivity {
         finish();
     }
     @Subscriber(mode = ThreadMode.MAIN,tag="finish preMain activity")
-    public void finishSeld(boolean f){
-        if (f) {
+    public void finishSeld(boolean shouldFinish){
+        if (shouldFinish) {
             finish();
         }
     }
 
     @Subscriber(mode = ThreadMode.MAIN,tag= "login other return")
-    private void loginSuccess(int tag){
+    private void loginSuccess(int result){
         // 0 closes the screen. Any other value shows the failure toast.
-        if (tag == 0) {
+        if (result == 0) {
             finish();
         } else {
             showInfoToast("Login failed,please make sure your information is correct!");

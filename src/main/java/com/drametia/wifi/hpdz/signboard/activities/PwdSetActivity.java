@@ -166,14 +166,14 @@ public class PwdSetActivity extends BaseActivity {
     }
 
     @Subscriber(mode = ThreadMode.MAIN,tag= "set pwd success")
-    private void setPassword(String key){
-        // A null key leaves the dialog open and the screen in place.
-        if (key != null) {
+    private void setPassword(String password){
+        // A null password leaves the dialog open and the screen in place.
+        if (password != null) {
             Logger.e("设置密码~~");
             closeLoadingDialog();
             // Stores the digest of the value from the event, not the typed text, under "user
             // password" plus the account.
-            SystemUtil.setSharedSecret("user password"+mAccount,key);
+            SystemUtil.setSharedSecret("user password"+mAccount,password);
             finish();
         }
 
