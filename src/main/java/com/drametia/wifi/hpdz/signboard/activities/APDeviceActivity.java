@@ -197,7 +197,7 @@ public class APDeviceActivity extends BaseActivity {
     private void handShakeRecevie(UploadBean uploadBean) {
         // Acts only on a handshake reply (byte 1 equal to 0x10) while this screen asked for it.
         // mTag then picks the sign query (1) or the business query (2).
-        if (((int) uploadBean.getParams().getCommand().get(1) == 0x10) && mIsSkipFromThis) {
+        if (((int) uploadBean.getParams().getCommand().get(1) == CommandConstant.HAND_SHAKE_CAMMAND) && mIsSkipFromThis) {
             Logger.e("收到握手返回~~");
             if (mTag == 1) {
                 //发送招牌查询命令
@@ -287,19 +287,19 @@ public class APDeviceActivity extends BaseActivity {
         } else if (timeSets.size() > 7) {//返回为有定时设置的监听模式
             //------------------------以下是为了获取指定定时的具体时间值-----作用为提取有效的定时值----------------------------
             for (int i = 0; i < timeSets.size(); i++) {
-                if (timeSets.get(i) == 0x61) {
+                if (timeSets.get(i) == CommandConstant.TIME_SET_MON) {
                     monTag = i;
-                } else if (timeSets.get(i) == 0x62) {
+                } else if (timeSets.get(i) == CommandConstant.TIME_SET_TUE) {
                     tueTag = i;
-                } else if (timeSets.get(i) == 0x63) {
+                } else if (timeSets.get(i) == CommandConstant.TIME_SET_WED) {
                     wedTag = i;
-                } else if (timeSets.get(i) == 0x64) {
+                } else if (timeSets.get(i) == CommandConstant.TIME_SET_THU) {
                     thuTag = i;
-                } else if (timeSets.get(i) == 0x65) {
+                } else if (timeSets.get(i) == CommandConstant.TIME_SET_FRI) {
                     friTag = i;
-                } else if (timeSets.get(i) == 0x66) {
+                } else if (timeSets.get(i) == CommandConstant.TIME_SET_SAT) {
                     satTag = i;
-                } else if (timeSets.get(i) == 0x67) {
+                } else if (timeSets.get(i) == CommandConstant.TIME_SET_SUN) {
                     sunTag = i;
                 }
             }

@@ -27,7 +27,6 @@ import com.drametia.wifi.hpdz.signboard.utils.CommandUtils;
 import com.drametia.wifi.hpdz.signboard.utils.SystemUtil;
 import com.orhanobut.logger.Logger;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -196,7 +195,7 @@ public class RemoteDeviceActivity extends BaseActivity {
     @Subscriber(mode = ThreadMode.MAIN, tag = "hand shake return")
     private void handShakeRecevie(UploadBean uploadBean) {
         // Only replies whose second value is 16 count as a handshake reply.
-        if (uploadBean.getParams().getCommand().get(1) == 16 && mIsSkipFromThis) {
+        if (uploadBean.getParams().getCommand().get(1) == CommandConstant.HAND_SHAKE_CAMMAND && mIsSkipFromThis) {
             Logger.e("收到握手返回~~");
             if (mTag == 1) {
                 MqttReceiveService.publish(mDeviceId, APMessageUtils.getJsonCommond(CommandUtils.getSignQueryCommand()));
@@ -219,9 +218,8 @@ public class RemoteDeviceActivity extends BaseActivity {
             // opens.
             getColorsAndTime(uploadBean);
             Intent intent = new Intent(this, OpenSignControlActivity.class);
-            // Value 10 of the reply is passed on as the switch state; Integer is Serializable, so
-            // the cast holds.
-            intent.putExtra("remote open sign switch", (Serializable) uploadBean.getParams().getCommand().get(10));
+            // Value 10 of the reply is passed on as the switch state.
+            intent.putExtra("remote open sign switch", uploadBean.getParams().getCommand().get(10));
             startActivity(intent);
             closeLoadingDialog();
             // Reset so a repeated reply does not open the screen a second time.
@@ -268,19 +266,19 @@ public class RemoteDeviceActivity extends BaseActivity {
             for (int i = 0; i < timeSets.size(); i++) {
                 // Markers 97 to 103 open the Monday to Sunday sections; if a marker repeats, the
                 // last index wins.
-                if (timeSets.get(i) == 97)
+                if (timeSets.get(i) == CommandConstant.TIME_SET_MON)
                     monTag = i;
-                else if (timeSets.get(i) == 98)
+                else if (timeSets.get(i) == CommandConstant.TIME_SET_TUE)
                     tueTag = i;
-                else if (timeSets.get(i) == 99)
+                else if (timeSets.get(i) == CommandConstant.TIME_SET_WED)
                     wedTag = i;
-                else if (timeSets.get(i) == 100)
+                else if (timeSets.get(i) == CommandConstant.TIME_SET_THU)
                     thuTag = i;
-                else if (timeSets.get(i) == 101)
+                else if (timeSets.get(i) == CommandConstant.TIME_SET_FRI)
                     friTag = i;
-                else if (timeSets.get(i) == 102)
+                else if (timeSets.get(i) == CommandConstant.TIME_SET_SAT)
                     satTag = i;
-                else if (timeSets.get(i) == 103)
+                else if (timeSets.get(i) == CommandConstant.TIME_SET_SUN)
                     sunTag = i;
             }
             Logger.e("定时设置返回天数标记位--" + monTag +tueTag +wedTag+thuTag+friTag+satTag+sunTag);
@@ -450,10 +448,10 @@ public class RemoteDeviceActivity extends BaseActivity {
         if (uploadBean.getParams().getCommand().get(1) == CommandConstant.BUSINESS_TIME_QUERY_COMMAND && mIsSkipFromThis) {
             Logger.e("收到营业时间查询返回~~");
             updateBusinessTimeSet(uploadBean);
-            Intent intent2 = new Intent(this, BusinessHoursControlActivity.class);
-            intent2.putExtra("remote open sign switch", (Serializable) uploadBean.getParams().getCommand().get(10));
+            Intent intent = new Intent(this, BusinessHoursControlActivity.class);
+            intent.putExtra("remote open sign switch", uploadBean.getParams().getCommand().get(10));
             Logger.e("进入营业时间设置界面");
-            startActivity(intent2);
+            startActivity(intent);
             closeLoadingDialog();
             mIsSkipFromThis=false;//收到返回值再跳转
         }

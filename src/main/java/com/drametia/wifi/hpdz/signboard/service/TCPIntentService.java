@@ -215,7 +215,7 @@ public class TCPIntentService extends IntentService {
                                         Logger.e("营业时间查询指令返回成功");
                                         EventBus.getDefault().post(uploadBean, "business time query receive");
                                     }
-                                    else if (command.get(1)==0x10){
+                                    else if (command.get(1)==CommandConstant.HAND_SHAKE_CAMMAND){
                                         Logger.e("握手指令返回成功");
                                         EventBus.getDefault().post(uploadBean, "hand shake return");
                                     }
