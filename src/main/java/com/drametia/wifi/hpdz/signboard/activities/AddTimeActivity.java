@@ -643,7 +643,6 @@ public class AddTimeActivity extends BaseActivity {
         }
         // Every decimal digit is a valid hex digit, so non-negative input always parses. For
         // example, 23 -> 0x23 = 35 and 59 -> 0x59 = 89.
-        int result1 = Integer.valueOf(tem, 16);
-        return result1;
+        return Integer.valueOf(tem, 16);
     }
 }

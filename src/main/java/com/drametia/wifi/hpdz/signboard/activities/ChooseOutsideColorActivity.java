@@ -358,11 +358,11 @@ public class ChooseOutsideColorActivity extends BaseActivity {
         int size = list.size();
         if (size >= 8) {
             for (int i = 0; i < 8; i++) {
-                tem[i] = (int) list.get(i) + 1;
+                tem[i] = list.get(i) + 1;
             }
         } else if (size < 8) {
             for (int i = 0; i < size; i++) {
-                tem[i] = (int) list.get(i) + 1;
+                tem[i] = list.get(i) + 1;
             }
 
             for (int i = size; i < 8; i++) {

@@ -178,7 +178,7 @@ public class ChooseTimeActivity extends BaseActivity {
         if (mIsDelete) {
             // Only a reply whose second command element equals TIME_SET_COMMAND completes the
             // delete. Other replies on this tag leave the dialog open and the flag set.
-            if ((Integer) upload.getParams().getCommand().get(1) == CommandConstant.TIME_SET_COMMAND) {
+            if (upload.getParams().getCommand().get(1) == CommandConstant.TIME_SET_COMMAND) {
                 Logger.e("时间列表界面接收到定时设置回复~~~");
                 closeLoadingDialog();
                 Logger.e("删除之前的列表数据--mData--" + mData.size() + "--本地--" + MyApplication.addTimeList.size());
