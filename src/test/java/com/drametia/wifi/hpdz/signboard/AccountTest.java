@@ -78,7 +78,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account and device-grid jobs against the cloud stand-in (issue 3). */
+/** Account and device-grid jobs against the cloud stand-in. */
 public class AccountTest extends StandInTest {
 
     /** What the app announces on the bus, as "tag value". */

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: setting up a new sign's Wi-Fi (Esptouch + cloud config), the found-device list, connecting it to the account. */
+/** Setting up a new sign's Wi-Fi (Esptouch + cloud config), the found-device list, connecting it to the account. */
 public class AddSignTest extends StandInTest {
 
     private final List<ActivityController<?>> screens = new ArrayList<>();
